@@ -25,7 +25,7 @@ public abstract class DirectUtils {
         Graphics gr = i.getGraphics();
         int oldc = gr.getColor();
         gr.setColor (color);
-        gr.fillRect (0, 0, width - 1, height - 1);
+        gr.fillRect (0, 0, width, height);
         gr.setColor (oldc);
         return i;
     }
