@@ -46,6 +46,8 @@ public class Battle extends Canvas
     static SoldierUnit levelUpUnit = null;
     static SoldierUnit levelChangeUnit = null;
     static final Vector units = new Vector();
+    static SoldierUnit selectedUnit = null;
+    static boolean showDetails = false;
     final int mapCols;
 
     public Battle() {
@@ -66,6 +68,10 @@ public class Battle extends Canvas
 
     /** Takes a defeated unit off the battle. */
     static void onDefeated(SoldierUnit unit) {
+        units.removeElement(unit);
+        if (unit == selectedUnit) {
+            select(null);
+        }
     }
 
     static SoldierUnit unitAt(int col, int row) {
@@ -78,15 +84,79 @@ public class Battle extends Canvas
         return null;
     }
 
+    private static void select(SoldierUnit unit) {
+        if (selectedUnit != null) {
+            selectedUnit.selected = false;
+        }
+        selectedUnit = unit;
+        if (unit != null) {
+            unit.selected = true;
+        }
+    }
+
     protected void keyPressed(int keyCode) {
         MapCursor cursor = MapCursor.instance;
-        switch (getGameAction(keyCode)) {
-            case UP : cursor.move(0, -1, mapCols, MAP_ROWS); break;
-            case DOWN : cursor.move(0, 1, mapCols, MAP_ROWS); break;
-            case LEFT : cursor.move(-1, 0, mapCols, MAP_ROWS); break;
-            case RIGHT : cursor.move(1, 0, mapCols, MAP_ROWS); break;
+        SoldierUnit target = unitAt(cursor.gridCol, cursor.gridRow);
+        SoldierUnit actor = selectedUnit;
+        if (keyCode == KEY_POUND) {
+            endTurn();
+        } else if (keyCode == KEY_NUM0) {
+            showDetails = !showDetails;
+        } else if (keyCode >= KEY_NUM1 && keyCode <= KEY_NUM8) {
+            // 1 to 5 act on the unit under the cursor, 6 to 8 on the selected unit itself.
+            if (actor == null || (keyCode <= KEY_NUM5 && target == null)) {
+                return;
+            }
+            switch (keyCode) {
+                case KEY_NUM1 : actor.attackTarget(target); break;
+                case KEY_NUM2 : actor.chargeTarget(target); break;
+                case KEY_NUM3 : actor.skillStrike(target); break;
+                case KEY_NUM4 : actor.heal(target); break;
+                case KEY_NUM5 : actor.applyBuff(target); break;
+                case KEY_NUM6 : actor.enterOffense(); break;
+                case KEY_NUM7 : actor.enterDefense(); break;
+                default : actor.recover();
+            }
+            handOn(actor);
+        } else {
+            switch (getGameAction(keyCode)) {
+                case UP : cursor.move(0, -1, mapCols, MAP_ROWS); break;
+                case DOWN : cursor.move(0, 1, mapCols, MAP_ROWS); break;
+                case LEFT : cursor.move(-1, 0, mapCols, MAP_ROWS); break;
+                case RIGHT : cursor.move(1, 0, mapCols, MAP_ROWS); break;
+                case FIRE : select(target); break;
+            }
         }
         repaint();
+    }
+
+    /**
+     * Carries out the level changes that the actor's action flagged, and stores an officer's level
+     * and experience back in officerData.
+     */
+    private static void handOn(SoldierUnit actor) {
+        if (levelUpUnit != null) {
+            levelUpUnit.initLevel(levelUpUnit.soldierType, levelUpUnit.level + 1);
+            levelUpUnit = null;
+        }
+        if (levelChangeUnit != null) {
+            levelChangeUnit.initLevel(levelChangeUnit.soldierType, levelChangeUnit.level);
+            levelChangeUnit = null;
+        }
+        if (actor.unitId < 10) {
+            officerData[actor.unitId].level = actor.level;
+            officerData[actor.unitId].experience = actor.experience;
+        }
+    }
+
+    /** Counts down each unit's status turns, and ends the status when they run out. */
+    private static void endTurn() {
+        for (int i = 0; i < units.size(); i++) {
+            SoldierUnit unit = (SoldierUnit) units.elementAt(i);
+            if (unit.statusTurns > 0 && --unit.statusTurns == 0) {
+                unit.status = 0;
+            }
+        }
     }
 
     protected void paint(Graphics graphics) {
@@ -113,6 +183,9 @@ public class Battle extends Canvas
         SoldierUnit unit = unitAt(cursor.gridCol, cursor.gridRow);
         if (unit != null) {
             unit.drawStatusBars(graphics);
+            if (showDetails) {
+                unit.drawDetails(graphics);
+            }
         }
     }
 }

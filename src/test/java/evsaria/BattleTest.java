@@ -68,17 +68,19 @@ public class BattleTest
 
     @Test
     public void unitsComeFromTheTableAtTheirLevel() {
-        // Officer 0 is placed at level 3: type 0 gains attack 1, defense 2 and hp 15 a level,
-        // then its rates add 10 and 5 percent.
-        SoldierUnit officer = moveTo(2, 9);
-        assertEquals("林风", officer.name);
+        // Officer 5 is placed at level 2: type 2 gains attack 1, defense 1, hp 12 and range 2,
+        // then its rates add 6 percent.
+        SoldierUnit officer = moveTo(5, 10);
+        assertEquals("秦石", officer.name);
         assertTrue(officer.friendly);
-        assertEquals(3, officer.level);
-        assertEquals(24, officer.attack);
-        assertEquals(25, officer.defense);
-        assertEquals(130, officer.maxHp);
-        assertEquals(0x34, officer.spriteIndex);
-        assertEquals(3, Battle.officerData[0].level);
+        assertEquals(2, officer.level);
+        assertEquals(22, officer.attack);
+        assertEquals(22, officer.defense);
+        assertEquals(112, officer.maxHp);
+        assertEquals(2, officer.attackRange);
+        assertEquals(3 * 2, officer.spriteIndex);
+        assertEquals(2, Battle.officerData[5].level);
+        assertEquals(0x34, moveTo(2, 9).spriteIndex);
 
         SoldierUnit enemy = moveTo(6, 1);
         assertEquals("山贼", enemy.name);
@@ -121,5 +123,123 @@ public class BattleTest
         // Off the units there is no panel.
         moveTo(0, 6);
         assertNotEquals(SoldierUnit.panelColor & 0xFFFFFF, pixel(screen(), 80, 3));
+    }
+
+    @Test
+    public void commandsOfTheSelectedUnit() {
+        SoldierUnit actor = moveTo(2, 9);
+        pressAction(Canvas.FIRE);
+        assertTrue(actor.selected);
+
+        SoldierUnit target = moveTo(5, 2);
+        int hp = target.hp;
+        press(Canvas.KEY_NUM1);
+        assertTrue(target.hp < hp);
+        hp = target.hp;
+        press(Canvas.KEY_NUM2);
+        assertTrue(target.hp < hp);
+        assertEquals(4, target.status);
+        hp = target.hp;
+        press(Canvas.KEY_NUM3);
+        assertEquals(hp - actor.skill, target.hp);
+        hp = target.hp;
+        press(Canvas.KEY_NUM4);
+        // A level 3 healer heals 24 percent.
+        assertEquals(hp + target.maxHp * 24 / 100, target.hp);
+        press(Canvas.KEY_NUM5);
+        assertEquals(1, target.status);
+        assertEquals(2, target.statusTurns);
+        // Three hits and a heal gave 9 experience, stored for the officer.
+        assertEquals(9, actor.experience);
+        assertEquals(9, Battle.officerData[0].experience);
+
+        int attack = actor.attack;
+        press(Canvas.KEY_NUM6);
+        assertEquals(2, actor.status);
+        assertEquals(attack * 12 / 10, actor.attack);
+        int defense = actor.defense;
+        press(Canvas.KEY_NUM7);
+        assertEquals(3, actor.status);
+        assertEquals(defense * 13 / 10, actor.defense);
+        actor.hp = 1;
+        press(Canvas.KEY_NUM8);
+        assertEquals(1 + actor.maxHp / 5, actor.hp);
+
+        pressAction(Canvas.FIRE);
+        assertTrue(target.selected);
+        assertFalse(actor.selected);
+        // With no unit under the cursor, FIRE selects none, and a command does nothing.
+        moveTo(0, 6);
+        press(Canvas.KEY_NUM1);
+        pressAction(Canvas.FIRE);
+        assertFalse(target.selected);
+        target.hp = 1;
+        press(Canvas.KEY_NUM8);
+        assertEquals(1, target.hp);
+    }
+
+    @Test
+    public void zeroShowsAndHidesTheDetails() {
+        moveTo(5, 10);
+        int x = SoldierUnit.detailX + SoldierUnit.detailWidth - 4;
+        int y = SoldierUnit.detailY + SoldierUnit.detailHeight - 4;
+        press(Canvas.KEY_NUM0);
+        assertEquals(SoldierUnit.panelColor & 0xFFFFFF, pixel(screen(), x, y));
+        press(Canvas.KEY_NUM0);
+        assertNotEquals(SoldierUnit.panelColor & 0xFFFFFF, pixel(screen(), x, y));
+    }
+
+    @Test
+    public void poundCountsDownTheStatusTurns() {
+        SoldierUnit buffed = moveTo(3, 1);
+        buffed.status = 1;
+        buffed.statusTurns = 2;
+        SoldierUnit plain = moveTo(4, 1);
+        press(Canvas.KEY_POUND);
+        assertEquals(1, buffed.statusTurns);
+        assertEquals(1, buffed.status);
+        press(Canvas.KEY_POUND);
+        assertEquals(0, buffed.statusTurns);
+        assertEquals(0, buffed.status);
+        assertEquals(0, plain.statusTurns);
+    }
+
+    @Test
+    public void levelChangesAreHandedOnAndKeptForTheOfficer() {
+        // Officer 1, type 1 at level 3, heals itself for 3 experience, which passes 99.
+        SoldierUnit officer = moveTo(4, 9);
+        pressAction(Canvas.FIRE);
+        officer.experience = 98;
+        press(Canvas.KEY_NUM4);
+        assertNull(Battle.levelUpUnit);
+        assertEquals(4, officer.level);
+        assertEquals(1, officer.experience);
+        assertEquals(136, officer.maxHp);
+        SoldierUnit resumed = new SoldierUnit((byte) 1, 1, 0, 0, 255);
+        assertEquals(4, resumed.level);
+        assertEquals(1, resumed.experience);
+
+        // Officer 9, type 4 at level 2, loses a level on any gain, and is levelled anew: the
+        // attack that its offense stance raised is back to 20 plus its 6 percent.
+        SoldierUnit typeFour = moveTo(1, 10);
+        pressAction(Canvas.FIRE);
+        press(Canvas.KEY_NUM6);
+        press(Canvas.KEY_NUM4);
+        assertNull(Battle.levelChangeUnit);
+        assertEquals(1, typeFour.level);
+        assertEquals(21, typeFour.attack);
+        assertEquals(1, Battle.officerData[9].level);
+    }
+
+    @Test
+    public void aDefeatedUnitLeavesTheBattle() {
+        SoldierUnit bandit = moveTo(2, 2);
+        pressAction(Canvas.FIRE);
+        bandit.hp = 1;
+        press(Canvas.KEY_NUM1);
+        assertEquals(0, bandit.hp);
+        assertFalse(Battle.units.contains(bandit));
+        assertNull(Battle.unitAt(2, 2));
+        assertNull(Battle.selectedUnit);
     }
 }
