@@ -12,12 +12,11 @@ public abstract class DirectUtils {
      * image is mutable and can be drawn on.
      */
     public static Image createImage (byte[] imageData, int imageOffset, int imageLength) {
-        Image i2 = Image.createImage (imageData, imageOffset, imageLength);
-        Image i = Image.createImage (i2.getWidth(), i2.getHeight());
-        Graphics g = i.getGraphics();
-        // 16 | 4 is TOP | LEFT, so the copy lands at the origin.
-        g.drawImage (i2, 0, 0, 16 | 4);
-        return i;
+        Image decoded = Image.createImage (imageData, imageOffset, imageLength);
+        Image image = Image.createImage (decoded.getWidth(), decoded.getHeight());
+        Graphics g = image.getGraphics();
+        g.drawImage (decoded, 0, 0, Graphics.TOP | Graphics.LEFT);
+        return image;
     }
     
     public static Image createImage (int width, int height, int color) {
