@@ -6,7 +6,7 @@ public class SoldierUnit extends MapObject
 { 
 
     static SpriteSheet soldierSprites = null;
-    static final String[] weaponNames =
+    static final String[] troopClassNames =
     {"士兵", "轻骑兵", "轻步兵", "弓箭兵", "谋士", "重骑兵", "重步兵", "弓弩兵", "策士", "铁甲骑兵", "玄甲步兵", "连弩兵", "军师"};
     static int playerDamageFactor = 10;
     String name = null;
@@ -21,11 +21,11 @@ public class SoldierUnit extends MapObject
     byte skill = 0;
     byte movement = 3;
     byte level = 1;
-    byte experience = 0; //experience
+    byte experience = 0;
     byte attackRange = 1;
     byte sight = 6;
     byte aiBehavior = 100;
-    byte troopClass = 0; //index into weaponNames
+    byte troopClass = 0; //index into troopClassNames
     byte soldierType = 0; //soldier type of individual soldier
     byte status = 0; //status of the soldier unit
     boolean friendly = true; //whether the soldier is friend or enemy
@@ -315,7 +315,7 @@ public class SoldierUnit extends MapObject
         graphics.translate(0, 4 + innerPadding);
 
         // Experience stays in 0..99, so 50 fills 40 of the 81 pixels.
-        expBarWidth = (int) (experience * (panelWidth - 2 * innerPadding) / 100);
+        expBarWidth = experience * (panelWidth - 2 * innerPadding) / 100;
         graphics.setColor(expBarBackColor);
         graphics.fillRoundRect(0, 0, panelWidth - 2 * innerPadding, 4, 2, 2);
         graphics.setColor(expBarColor);
@@ -334,7 +334,7 @@ public class SoldierUnit extends MapObject
         if (friendly) {
             // A factor of 10 leaves player damage unchanged. It is applied before the minimum of
             // 1.
-            damage = (int) damage * playerDamageFactor / 10;
+            damage = damage * playerDamageFactor / 10;
         }
 
         damage = Math.max(1, damage);
@@ -348,7 +348,7 @@ public class SoldierUnit extends MapObject
         int damage = attack * 2 - target.defense;
         damage = damage * (100 + Globals.random.nextInt() % 20) / 100 / 2;
         if (friendly) {
-            damage = (int) damage * playerDamageFactor / 10;
+            damage = damage * playerDamageFactor / 10;
         }
 
         damage = Math.max(1, damage);
@@ -365,7 +365,7 @@ public class SoldierUnit extends MapObject
         int damage = skill;
 
         if (friendly) {
-            damage = (int) damage * playerDamageFactor / 10;
+            damage = damage * playerDamageFactor / 10;
         }
 
         this.takeDamage(target, damage);
@@ -485,7 +485,7 @@ public class SoldierUnit extends MapObject
 		graphics.setColor(SoldierUnit.textColor);
         graphics.setFont(Globals.font);
         graphics.drawString("兵种:  ", 5, 0, Graphics.RIGHT | Graphics.TOP);
-        graphics.drawString(weaponNames[troopClass] , 2, 0, Graphics.LEFT | Graphics.TOP);
+        graphics.drawString(troopClassNames[troopClass] , 2, 0, Graphics.LEFT | Graphics.TOP);
         graphics.translate(0, Globals.fontHeight + detailPadding);
 
 		graphics.setColor(SoldierUnit.textColor);
